@@ -1,0 +1,2 @@
+public record Pair<A, B>(A first, B second) {
+}
