@@ -19,12 +19,13 @@ public class Distributor {
     public static void addRequest(PersonRequest request) {
         synchronized (requests) {
             requests.add(request);
-            // Notify only a WAITING thread, holding the same monitor that run() waits on.
-            synchronized (elevators.get(request.getElevatorId()-1).second()) {
-                Thread.State state = elevators.get(request.getElevatorId()-1).first().getState();
-                if (state.equals(Thread.State.WAITING)) {
-                    elevators.get(request.getElevatorId()-1).second().notify();
-                }
+        }
+        // Notify only a WAITING thread, holding the same monitor that run() waits on. The requests
+        // lock is released first, since run() takes it under this monitor.
+        synchronized (elevators.get(request.getElevatorId()-1).second()) {
+            Thread.State state = elevators.get(request.getElevatorId()-1).first().getState();
+            if (state.equals(Thread.State.WAITING)) {
+                elevators.get(request.getElevatorId()-1).second().notify();
             }
         }
     }

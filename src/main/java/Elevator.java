@@ -34,6 +34,11 @@ public class Elevator implements Runnable {
                 determine();
             } else {
                 synchronized (this) {
+                    // Checked again under the monitor that addRequest notifies on, so a request
+                    // added since the check above is neither left waiting nor dropped at exit.
+                    if (!allClear()) {
+                        continue;
+                    }
                     if (exit) {
                         break;
                     }
