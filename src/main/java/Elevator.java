@@ -66,7 +66,7 @@ public class Elevator implements Runnable {
         if (!passenger2Enter().isEmpty()) {
             open = enter(open);
         }
-        Wait.wait(this, 400);
+        Wait.wait(this, Constant.timePerFloor);
         // A full car whose door stayed shut skips boarding and moves on.
         if (inElevator.size() == Constant.maxPerson && !open) {
             move();
