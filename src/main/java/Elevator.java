@@ -61,7 +61,7 @@ public class Elevator implements Runnable {
      */
     private void determine() {
         boolean open = false;
-        boolean moved = false;
+        boolean openAfterWait = false;
         open = leave(open);
         if (!passenger2Enter().isEmpty()) {
             open = enter(open);
@@ -73,8 +73,8 @@ public class Elevator implements Runnable {
         } else {
             // Boards requests that arrived during the wait. enter returns door state, so the XOR
             // below is true only when this call opened the door.
-            moved = enter(open);
-            if (open ^ moved) {
+            openAfterWait = enter(open);
+            if (open ^ openAfterWait) {
                 Wait.wait(this, Constant.timePerFloor);
                 TimableOutput.println("CLOSE-" + atFloor + "-" + id);
             } else if (open) {
@@ -83,7 +83,7 @@ public class Elevator implements Runnable {
             if (allClear()) {
                 return;
             }
-            if (moved) {
+            if (openAfterWait) {
                 Wait.wait(this, Constant.timePerFloor);
             }
             move();
